@@ -18,27 +18,18 @@ import android.util.Log;
 import android.view.View;
 import android.widget.RemoteViews;
 
+import androidx.core.app.NotificationCompat;
+
+import com.google.android.gms.tasks.OnFailureListener;
+import com.google.android.gms.tasks.OnSuccessListener;
+import com.google.firebase.FirebaseApp;
 import com.google.firebase.messaging.FirebaseMessagingService;
-
-import f8.w;
-
-import i8.c_2;
-import i8.o_2;
-import i8.q_2;
-
-import j3.l;
+import com.google.firebase.messaging.RemoteMessage;
+import com.google.firebase.storage.FileDownloadTask;
+import com.google.firebase.storage.FirebaseStorage;
+import com.google.firebase.storage.StorageReference;
 
 import java.io.File;
-import java.io.UnsupportedEncodingException;
-
-import k4.f_2;
-import k4.g_2;
-
-import n.h_2;
-
-import x.s_2;
-
-import z5.e_2;
 
 /**
  * Handles incoming push messages. The titles AdID_Inter, SetFlag, ClearFlag, SetInt, SetLong and
@@ -52,44 +43,44 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
     // Incoming push message: known titles update preferences, anything else is shown as a notification
     @Override
-    public final void d(w remoteMessage) {
-        Log.d("MyFirebaseMsgService", "From: " + remoteMessage.j.getString("from"));
+    public final void onMessageReceived(RemoteMessage remoteMessage) {
+        Log.d("MyFirebaseMsgService", "From: " + remoteMessage.getFrom());
         SharedPreferences sp = getApplicationContext().getSharedPreferences("adhkar", 0);
-        if (((h_2) remoteMessage.A()).l > 0) Log.d("MyFirebaseMsgService", "Message data payload: " + remoteMessage.A());
-        if (remoteMessage.B() != null) Log.d("MyFirebaseMsgService", "Message Notification Body: " + remoteMessage.B().a);
+        if (remoteMessage.getData().size() > 0) Log.d("MyFirebaseMsgService", "Message data payload: " + remoteMessage.getData());
+        if (remoteMessage.getNotification() != null) Log.d("MyFirebaseMsgService", "Message Notification Body: " + remoteMessage.getNotification().getBody());
         try {
             SharedPreferences spshared = getApplicationContext().getSharedPreferences("adhkar", 0);
             SharedPreferences.Editor editor = spshared.edit();
             // A message with no "title" or "text" throws here. The catch below swallows it, so
             // nothing is stored or shown.
-            if (((String) ((h_2) remoteMessage.A()).getOrDefault("title", null)).equals("AdID_Inter")) {
-                editor.putString("AdID_Inter", (String) ((h_2) remoteMessage.A()).getOrDefault("text", null));
-            } else if (((String) ((h_2) remoteMessage.A()).getOrDefault("title", null)).equals("SetFlag")) {
-                editor.putBoolean((String) ((h_2) remoteMessage.A()).getOrDefault("text", null), true);
-            } else if (((String) ((h_2) remoteMessage.A()).getOrDefault("title", null)).equals("ClearFlag")) {
-                editor.putBoolean((String) ((h_2) remoteMessage.A()).getOrDefault("text", null), false);
-            } else if (((String) ((h_2) remoteMessage.A()).getOrDefault("title", null)).equals("SetInt")) {
+            if (((String) remoteMessage.getData().getOrDefault("title", null)).equals("AdID_Inter")) {
+                editor.putString("AdID_Inter", (String) remoteMessage.getData().getOrDefault("text", null));
+            } else if (((String) remoteMessage.getData().getOrDefault("title", null)).equals("SetFlag")) {
+                editor.putBoolean((String) remoteMessage.getData().getOrDefault("text", null), true);
+            } else if (((String) remoteMessage.getData().getOrDefault("title", null)).equals("ClearFlag")) {
+                editor.putBoolean((String) remoteMessage.getData().getOrDefault("text", null), false);
+            } else if (((String) remoteMessage.getData().getOrDefault("title", null)).equals("SetInt")) {
                 // The text is "key@#value": "count@#5" stores int 5 under "count". Without "@#",
                 // indexOf gives -1 and substring throws, as does a non-numeric value; both end in
                 // the catch.
-                editor.putInt(((String) ((h_2) remoteMessage.A()).getOrDefault("text", null)).substring(0, ((String) ((h_2) remoteMessage.A()).getOrDefault("text", null)).indexOf("@#")),
-                        Integer.valueOf(((String) ((h_2) remoteMessage.A()).getOrDefault("text", null)).substring(((String) ((h_2) remoteMessage.A()).getOrDefault("text", null)).indexOf("@#") + 2)));
-            } else if (((String) ((h_2) remoteMessage.A()).getOrDefault("title", null)).equals("SetLong")) {
+                editor.putInt(((String) remoteMessage.getData().getOrDefault("text", null)).substring(0, ((String) remoteMessage.getData().getOrDefault("text", null)).indexOf("@#")),
+                        Integer.valueOf(((String) remoteMessage.getData().getOrDefault("text", null)).substring(((String) remoteMessage.getData().getOrDefault("text", null)).indexOf("@#") + 2)));
+            } else if (((String) remoteMessage.getData().getOrDefault("title", null)).equals("SetLong")) {
                 // The value is parsed as an int and then widened, so it must lie in int range.
-                editor.putLong(((String) ((h_2) remoteMessage.A()).getOrDefault("text", null)).substring(0, ((String) ((h_2) remoteMessage.A()).getOrDefault("text", null)).indexOf("@#")),
-                        Integer.valueOf(((String) ((h_2) remoteMessage.A()).getOrDefault("text", null)).substring(((String) ((h_2) remoteMessage.A()).getOrDefault("text", null)).indexOf("@#") + 2)));
-            } else if (((String) ((h_2) remoteMessage.A()).getOrDefault("title", null)).equals("SetText")) {
-                editor.putString(((String) ((h_2) remoteMessage.A()).getOrDefault("text", null)).substring(0, ((String) ((h_2) remoteMessage.A()).getOrDefault("text", null)).indexOf("@#")),
-                        ((String) ((h_2) remoteMessage.A()).getOrDefault("text", null)).substring(((String) ((h_2) remoteMessage.A()).getOrDefault("text", null)).indexOf("@#") + 2));
+                editor.putLong(((String) remoteMessage.getData().getOrDefault("text", null)).substring(0, ((String) remoteMessage.getData().getOrDefault("text", null)).indexOf("@#")),
+                        Integer.valueOf(((String) remoteMessage.getData().getOrDefault("text", null)).substring(((String) remoteMessage.getData().getOrDefault("text", null)).indexOf("@#") + 2)));
+            } else if (((String) remoteMessage.getData().getOrDefault("title", null)).equals("SetText")) {
+                editor.putString(((String) remoteMessage.getData().getOrDefault("text", null)).substring(0, ((String) remoteMessage.getData().getOrDefault("text", null)).indexOf("@#")),
+                        ((String) remoteMessage.getData().getOrDefault("text", null)).substring(((String) remoteMessage.getData().getOrDefault("text", null)).indexOf("@#") + 2));
             } else {
                 // The notification paths return before commit, so they never write preferences.
-                if (((String) ((h_2) remoteMessage.A()).getOrDefault("text", null)).contains("-pic")) {
-                    downloadPictureAndNotify(((String) ((h_2) remoteMessage.A()).getOrDefault("title", null)),
-                            ((String) ((h_2) remoteMessage.A()).getOrDefault("text", null)));
+                if (((String) remoteMessage.getData().getOrDefault("text", null)).contains("-pic")) {
+                    downloadPictureAndNotify(((String) remoteMessage.getData().getOrDefault("title", null)),
+                            ((String) remoteMessage.getData().getOrDefault("text", null)));
                     return;
                 }
-                showNotification(((String) ((h_2) remoteMessage.A()).getOrDefault("title", null)),
-                        ((String) ((h_2) remoteMessage.A()).getOrDefault("text", null)));
+                showNotification(((String) remoteMessage.getData().getOrDefault("title", null)),
+                        ((String) remoteMessage.getData().getOrDefault("text", null)));
                 return;
             }
             // Only reached for the preference titles; commit writes synchronously.
@@ -105,57 +96,18 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
      */
     public final void downloadPictureAndNotify(String top, String bottom) {
         String path = bottom.substring(bottom.indexOf("-pic@") + 5, bottom.indexOf("-pic@") + 8) + ".pdf";
-        c_2 firebaseStorage;
-        e_2 firebaseApp = e_2.c();
-        firebaseApp.a();
-        String firebaseStorageUrl = firebaseApp.c.f;
-        // The bucket comes from the app's options; with none set, the check below throws
-        // IllegalStateException.
-        if (firebaseStorageUrl == null) {
-            firebaseStorage = c_2.a(firebaseApp, null);
-        } else {
-            try {
-                firebaseApp.a();
-                firebaseStorage = c_2.a(firebaseApp, j8.e_2.c("gs://" + firebaseApp.c.f));
-            } catch (UnsupportedEncodingException e) {
-                Log.e("FirebaseStorage", "Unable to parse bucket:" + firebaseStorageUrl, e);
-                throw new IllegalArgumentException("The storage Uri could not be parsed.");
-            }
-        }
-        if (TextUtils.isEmpty(firebaseStorage.d)) {
-            throw new IllegalStateException("FirebaseApp was not initialized with a bucket name.");
-        }
-        Uri uri = new Uri.Builder().scheme("gs").authority(firebaseStorage.d).path("/").build();
-        l.i(uri, "uri must not be null");
-        String bucketName = firebaseStorage.d;
-        l.a("The supplied bucketname does not match the storage bucket of the current instance.", TextUtils.isEmpty(bucketName) || uri.getAuthority().equalsIgnoreCase(bucketName));
-        i8.h_2 storageReference = new i8.h_2(uri, firebaseStorage);
-        l.a("childName cannot be null or empty", !TextUtils.isEmpty(path));
-        String encodedPath = q8.w.o0(path);
-        Uri.Builder builder = storageReference.j.buildUpon();
-        // Encoding is applied, then "%2F" is turned back into "/" so slashes still separate path
-        // segments.
-        if (TextUtils.isEmpty(encodedPath)) {
-            encodedPath = "";
-        } else {
-            encodedPath = Uri.encode(encodedPath);
-            l.h(encodedPath);
-            encodedPath = encodedPath.replace("%2F", "/");
-        }
-        Uri uri1 = builder.appendEncodedPath(encodedPath).build();
-        i8.h_2 child1 = new i8.h_2(uri1, storageReference.k);
+        FirebaseApp firebaseApp = FirebaseApp.getInstance();
+        // The bucket comes from the app's options (google_storage_bucket).
+        FirebaseStorage firebaseStorage = FirebaseStorage.getInstance(firebaseApp, "gs://" + firebaseApp.getOptions().getStorageBucket());
+        StorageReference child1 = firebaseStorage.getReference().child(path);
         try {
             // Every download overwrites the same file in internal storage.
             final File localFile = new File(getFilesDir() + "/pics.jpg");
             final Uri localfileUri = Uri.fromFile(localFile);
-            o_2 downloadTask = new i8.b_2(child1, localfileUri);
-            // Queue the download on the storage executor
-            if (downloadTask.z(2)) {
-                q_2.d.execute(new androidx.activity.b_2(14, downloadTask));
-            }
-            g_2 successListener = new g_2() {
+            FileDownloadTask downloadTask = child1.getFile(localfileUri);
+            OnSuccessListener<FileDownloadTask.TaskSnapshot> successListener = new OnSuccessListener<FileDownloadTask.TaskSnapshot>() {
                 @Override
-                public final void c(Object snapshot) {
+                public final void onSuccess(FileDownloadTask.TaskSnapshot snapshot) {
                     Log.e("Download done:", "pics.zip");
                     try {
                         // On success the decoded image is kept in the picture field, which
@@ -172,16 +124,16 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                         showNotification(top, bottom);
                 }
             };
-            downloadTask.b.a(null, successListener);
-            f_2 fail = new f_2() {
+            downloadTask.addOnSuccessListener(successListener);
+            OnFailureListener fail = new OnFailureListener() {
                 @Override
-                public final void d(Exception exception) {
+                public final void onFailure(Exception exception) {
                     Log.e("Download fail:", "");
                     if (!top.contains("ServerAKLinkM"))
                         showNotification(top, bottom.replace("-pic", ""));
                 }
             };
-            downloadTask.c.a(null, fail);
+            downloadTask.addOnFailureListener(fail);
         } catch (Exception e) {
             Log.e("Download exception:", "----------------");
             e.printStackTrace();
@@ -221,11 +173,11 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
             notificationManager.createNotificationChannel(mChannel);
         }
-        x.q_2 mBuilder = new x.q_2(ctx, channelID);
-        mBuilder.t.icon = R.mipmap.ic_launcher_round;
-        mBuilder.o = 0xFF222222;
-        mBuilder.d(alarmSound);
-        mBuilder.b(true);
+        NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(ctx, channelID);
+        mBuilder.setSmallIcon(R.mipmap.ic_launcher_round);
+        mBuilder.setColor(0xFF222222);
+        mBuilder.setSound(alarmSound);
+        mBuilder.setAutoCancel(true);
         String link;
         if (top.equals("ServerAKApp")) {
             // Characters 3 to 5 of the body are the version: "ver1.5" gives 1.5, which is above
@@ -240,7 +192,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                         new Intent(Intent.ACTION_VIEW, appUri), PendingIntent.FLAG_UPDATE_CURRENT);
                 top = "Update Available";
                 link = "";
-                mBuilder.g = resultPendingIntent;
+                mBuilder.setContentIntent(resultPendingIntent);
             } else {
                 return;
             }
@@ -255,7 +207,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                     val % 9 == 1 ? "باستخدام" : val == 0 ? "Share Using" : "Menggunakan"), PendingIntent.FLAG_UPDATE_CURRENT);
             top = "جزاك الله خير";
             link = "";
-            mBuilder.g = resultPendingIntent;
+            mBuilder.setContentIntent(resultPendingIntent);
         } else if (top.contains("ServerAKLink")) {
             // The "fbnotify" preference, true by default, turns link notifications off.
             if (!sp.getBoolean("fbnotify", true))
@@ -277,9 +229,9 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             }
             resultPendingIntent =
                     PendingIntent.getActivity(this, 5, intent1fb, PendingIntent.FLAG_UPDATE_CURRENT);
-            mBuilder.g = resultPendingIntent;
+            mBuilder.setContentIntent(resultPendingIntent);
         } else {
-            mBuilder.g = resultPendingIntent;
+            mBuilder.setContentIntent(resultPendingIntent);
             link = "";
         }
         // Line breaks in the stored time text are flattened to fit the single line.
@@ -294,10 +246,10 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         notificationView.setTextViewText(R.id.time, timeText);
         notificationView.setTextViewText(R.id.nottitle, top);
         notificationView.setTextViewText(R.id.nottext, bottom);
-        mBuilder.e = x.q_2.a(top);
-        mBuilder.f = x.q_2.a(bottom);
+        mBuilder.setContentTitle(top);
+        mBuilder.setContentText(bottom);
         notificationView.setViewVisibility(R.id.stop, View.GONE);
-        mBuilder.q = notificationView;
+        mBuilder.setCustomContentView(notificationView);
         // link is empty on every path except the link path, so this styling applies only there.
         if (link.contains("fb://")) {
             if (top.contains("Makkah") || top.contains("مكة")) {
@@ -306,27 +258,27 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             }
             notificationView.setInt(R.id.noticon, "setImageResource", R.drawable.fb);
         }
-        mBuilder.t.contentView = notificationView;
+        mBuilder.setContent(notificationView);
         notificationManager = (NotificationManager) ctx.getSystemService(Context.NOTIFICATION_SERVICE);
         try {
-            notificationManager.notify(3, new s_2(mBuilder).a());
+            notificationManager.notify(3, mBuilder.build());
         } catch (NullPointerException e) {
             // Retry with a plain notification without the custom view
-            mBuilder = new x.q_2(ctx, channelID);
-            mBuilder.t.icon = R.mipmap.ic_launcher_round;
-            mBuilder.o = 0xFF222222;
-            mBuilder.d(alarmSound);
-            mBuilder.b(true);
-            mBuilder.e = x.q_2.a(top);
-            mBuilder.f = x.q_2.a(bottom);
-            mBuilder.g = resultPendingIntent;
-            notificationManager.notify(3, new s_2(mBuilder).a());
+            mBuilder = new NotificationCompat.Builder(ctx, channelID);
+            mBuilder.setSmallIcon(R.mipmap.ic_launcher_round);
+            mBuilder.setColor(0xFF222222);
+            mBuilder.setSound(alarmSound);
+            mBuilder.setAutoCancel(true);
+            mBuilder.setContentTitle(top);
+            mBuilder.setContentText(bottom);
+            mBuilder.setContentIntent(resultPendingIntent);
+            notificationManager.notify(3, mBuilder.build());
         }
     }
 
     // New registration token
     @Override
-    public final void e(String token) {
+    public final void onNewToken(String token) {
         // The token is only logged here.
         Log.e("NEW_TOKEN", token);
     }

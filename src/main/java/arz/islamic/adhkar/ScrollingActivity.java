@@ -24,6 +24,7 @@ import androidx.activity.result.ActivityResultLauncher;
 import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
+import androidx.documentfile.provider.DocumentFile;
 
 import com.github.barteksc.pdfviewer.PDFView;
 import com.github.barteksc.pdfviewer.listener.OnLoadCompleteListener;
@@ -299,7 +300,7 @@ public class ScrollingActivity extends AppCompatActivity implements OnPageChange
         super.onActivityResult(requestCode, resultCode, intent);
         if (resultCode == -1) {
             try {
-                String fileName = new p0.b_2(this, intent.getData()).a();
+                String fileName = DocumentFile.fromSingleUri(this, intent.getData()).getName();
                 File baseDir = getDir("adkar", 0);
                 File file = new File(baseDir.getAbsolutePath() + File.separator + fileName);
                 // Rejects names that resolve outside the directory, such as "../x.pdf". The
@@ -542,8 +543,8 @@ public class ScrollingActivity extends AppCompatActivity implements OnPageChange
 
     public void count(View view) {
         // The count never goes below zero.
-        if (view.getId() == R.id.minus && this.tapCount > 0) {
-            this.tapCount--;
+        if (view.getId() == R.id.minus) {
+            if (this.tapCount > 0) this.tapCount--;
             ((TextView) findViewById(R.id.count)).setText("" + this.tapCount);
             return;
         }
@@ -767,7 +768,7 @@ public class ScrollingActivity extends AppCompatActivity implements OnPageChange
                     ((TextView) ScrollingActivity.this.popupWindow.getContentView().findViewById(R.id.close)).setBackgroundResource(R.drawable.ic_baseline_delete_24);
                 }
                 // Gravity 1 is CENTER_HORIZONTAL, offsets 0.
-                ScrollingActivity.this.popupWindow.showAtLocation(findViewById(R.id.app_bar), 1, 0, 0);
+                ScrollingActivity.this.popupWindow.showAtLocation((View) findViewById(R.id.app_bar), 1, 0, 0);
                 } catch (NullPointerException e) {
                     FirebaseCrashlytics.getInstance().log("rename crashed");
                     FirebaseCrashlytics.getInstance().recordException(e);
