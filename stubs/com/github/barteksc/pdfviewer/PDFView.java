@@ -25,7 +25,6 @@ import java.util.regex.Pattern;
 
 public class PDFView extends View {
     private static final Pattern PAGE = Pattern.compile("/Type\\s*/Page(?![A-Za-z])");
-    private int pageCount;
 
     public PDFView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -39,9 +38,8 @@ public class PDFView extends View {
         return new Configurator(() -> new FileInputStream(file));
     }
 
-    /** Releases the loaded document. */
+    /** Releases the loaded document; this stand-in keeps none after load. */
     public void recycle() {
-        pageCount = 0;
     }
 
     interface Source {
@@ -91,6 +89,7 @@ public class PDFView extends View {
 
         /** Opens the document; a missing or broken one is logged, as the library does without an error listener. */
         public void load() {
+            int pages = 0;
             try (InputStream in = source.open()) {
                 ByteArrayOutputStream bytes = new ByteArrayOutputStream();
                 byte[] buffer = new byte[8192];
@@ -98,24 +97,22 @@ public class PDFView extends View {
                     bytes.write(buffer, 0, n);
                 }
                 String text = new String(bytes.toByteArray(), StandardCharsets.ISO_8859_1);
-                int pages = 0;
                 for (Matcher m = PAGE.matcher(text); m.find(); ) {
                     pages++;
                 }
                 if (!text.startsWith("%PDF-") || pages == 0) {
                     throw new IOException("File is not a PDF or has no pages");
                 }
-                pageCount = pages;
             } catch (IOException e) {
                 Log.e("PDFView", "load pdf error", e);
                 return;
             }
-            int page = Math.max(0, Math.min(defaultPage, pageCount - 1));
+            int page = Math.max(0, Math.min(defaultPage, pages - 1));
             if (onLoadCompleteListener != null) {
-                onLoadCompleteListener.loadComplete(pageCount);
+                onLoadCompleteListener.loadComplete(pages);
             }
             if (onPageChangeListener != null) {
-                onPageChangeListener.onPageChanged(page, pageCount);
+                onPageChangeListener.onPageChanged(page, pages);
             }
         }
     }
