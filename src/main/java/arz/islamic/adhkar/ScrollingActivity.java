@@ -654,7 +654,6 @@ public class ScrollingActivity extends AppCompatActivity implements OnPageChange
     }
 
     public void sharethis(View view) {
-        dismiss(getCurrentFocus());
         Intent intent = new Intent(Intent.ACTION_SEND);
         intent.setType("text/*");
         intent.putExtra(Intent.EXTRA_TEXT, "السلام عليكم\nGet Adhkar Kitab here\n" + "http://play.google.com/store/apps/details?id=arz.islamic.adhkar");

@@ -278,8 +278,16 @@ public class ScrollingActivityTest {
     }
 
     @Test
-    public void menuAndShareActionsStartTheirIntents() {
+    public void menuAndShareActionsStartTheirIntents() throws Exception {
+        localFile("Mine");
         ScrollingActivity activity = Robolectric.setupActivity(ScrollingActivity.class);
+        activity.findViewById(R.id.g5).performClick();
+        GridView grid = activity.findViewById(R.id.mygrid);
+        int position = names(activity).indexOf("Mine");
+        grid.getOnItemLongClickListener().onItemLongClick(grid, null, position, position);
+        activity.popupWindow.dismiss();
+        activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.home).getVisibility());
         shadowOf(activity).clickMenuItem(R.id.action_settings);
         assertEquals(Uri.parse(STORE), next(activity).getData());
         shadowOf(activity).clickMenuItem(R.id.action_fb);
@@ -290,6 +298,8 @@ public class ScrollingActivityTest {
         assertEquals("Adhkar Kitab", mail.getStringExtra(Intent.EXTRA_SUBJECT));
         activity.findViewById(R.id.fab).performClick();
         assertTrue(next(activity).getStringExtra(Intent.EXTRA_TEXT).endsWith(STORE));
+        assertTrue(new File(adkar(), "Mine.pdf").exists());
+        assertTrue(names(activity).contains("Mine"));
         activity.findViewById(R.id.g0).performClick();
         assertEquals(Uri.parse("http://play.google.com/store/apps/details?id=arz.calendar"), next(activity).getData());
     }
