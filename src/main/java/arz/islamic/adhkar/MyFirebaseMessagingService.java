@@ -115,6 +115,15 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                                 getApplicationContext().getContentResolver(), Uri.fromFile(localFile));
                     } catch (Exception e) {
                         e.printStackTrace();
+                        // A file that does not decode must not leave an earlier message's picture.
+                        picture = null;
+                    }
+                    // With no picture the notification goes out without it, as when the download
+                    // fails.
+                    if (picture == null) {
+                        if (!top.contains("ServerAKLinkM"))
+                            showNotification(top, bottom.replace("-pic", ""));
+                        return;
                     }
                     Log.e("Download done:", picture.getWidth() + ":" + picture.getHeight());
                     // Titles containing "ServerAKLinkM" download the image but post no

@@ -284,6 +284,8 @@ public class ScrollingActivity extends AppCompatActivity implements OnPageChange
             this.adapter.notifyDataSetChanged();
             // Refreshed so that clicks and categories no longer list the deleted file.
             this.localPdfNames = listLocalPdfNames();
+            // A deleted book no longer opens, so it leaves the recent list too.
+            this.recentList.remove(this.currentName);
             this.popupWindow.dismiss();
         } catch (Exception e) {
             FirebaseCrashlytics.getInstance().log(e.getMessage());
@@ -493,6 +495,10 @@ public class ScrollingActivity extends AppCompatActivity implements OnPageChange
             File file = new File(getDir("adkar", 0).getAbsolutePath() + File.separator + this.currentName + ".pdf");
             String newName = ((EditText) this.popupWindow.getContentView().findViewById(R.id.restpop)).getText().toString();
             file.renameTo(new File(getDir("adkar", 0).getAbsolutePath() + File.separator + newName + ".pdf"));
+            // Refreshed so that long presses and categories find the file under its new name; the
+            // old name no longer opens, so it leaves the recent list.
+            this.localPdfNames = listLocalPdfNames();
+            this.recentList.remove(this.currentName);
             this.popupWindow.dismiss();
             // Item 0 is the book the popup was opened for, placed there by the import or the long
             // press.
@@ -692,10 +698,11 @@ public class ScrollingActivity extends AppCompatActivity implements OnPageChange
         try {
             // With 25 saved entries, length runs from 25 down to 6, reading indices 24 to 5: that
             // is 20 entries.
+            boolean seedRecent = this.recentList.isEmpty();
             for (int length = usedArray.length(); length > 0 && (usedArray.length() - length) < 20; length--) {
-                // recentList is seeded only while it is empty, so only the newest saved entry goes
+                // Seeded only if recentList was empty before the loop, so each walked saved entry goes
                 // into it here.
-                if (this.recentList.isEmpty()) {
+                if (seedRecent) {
                     this.recentList.add(0, usedArray.getString(length - 1));
                 }
                 int indexOf = Arrays.asList(this.builtinNames).indexOf(usedArray.getString(length - 1));

@@ -160,10 +160,14 @@ public class ScrollingActivityTest {
         localFile("Notes");
         RuntimeEnvironment.getApplication().getSharedPreferences("adhkar", 0).edit()
                 .putString("usedlist", "[\"Talqeen\",\"Burda Shareef\"]").commit();
-        ScrollingActivity activity = Robolectric.setupActivity(ScrollingActivity.class);
+        ActivityController<ScrollingActivity> controller = Robolectric.buildActivity(ScrollingActivity.class).setup();
+        ScrollingActivity activity = controller.get();
         activity.findViewById(R.id.g6).performClick();
         assertEquals(List.of("Burda Shareef", "Talqeen"), names(activity));
         assertEquals(activity.builtinTitles[13], activity.items.get(0).title);
+        controller.pause();
+        assertEquals("[\"Talqeen\",\"Burda Shareef\"]", activity.prefs.getString("usedlist", null));
+        controller.resume();
 
         shadowOf(activity).clickMenuItem(R.id.action_reset);
         assertEquals("", activity.prefs.getString("usedlist", null));
@@ -245,6 +249,8 @@ public class ScrollingActivityTest {
 
     @Test
     public void renameMovesTheFile() throws Exception {
+        RuntimeEnvironment.getApplication().getSharedPreferences("adhkar", 0).edit()
+                .putString("usedlist", "[\"Old\"]").commit();
         ScrollingActivity activity = importPdf("Old.pdf", PDF);
         View popup = activity.popupWindow.getContentView();
         ((EditText) popup.findViewById(R.id.restpop)).setText("New");
@@ -253,15 +259,20 @@ public class ScrollingActivityTest {
         assertArrayEquals(PDF, Files.readAllBytes(new File(adkar(), "New.pdf").toPath()));
         assertEquals("New", activity.items.get(0).name);
         assertFalse(activity.popupWindow.isShowing());
+        assertEquals(List.of("New"), List.of(activity.localPdfNames));
+        assertFalse(activity.recentList.contains("Old"));
     }
 
     @Test
     public void deleteRemovesTheFile() throws Exception {
+        RuntimeEnvironment.getApplication().getSharedPreferences("adhkar", 0).edit()
+                .putString("usedlist", "[\"Gone\"]").commit();
         ScrollingActivity activity = importPdf("Gone.pdf", PDF);
         activity.popupWindow.getContentView().findViewById(R.id.close).performClick();
         assertFalse(new File(adkar(), "Gone.pdf").exists());
         assertFalse(names(activity).contains("Gone"));
         assertEquals(0, activity.localPdfNames.length);
+        assertFalse(activity.recentList.contains("Gone"));
     }
 
     @Test
