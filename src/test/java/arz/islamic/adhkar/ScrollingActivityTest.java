@@ -105,6 +105,11 @@ public class ScrollingActivityTest {
         return names;
     }
 
+    /** Stores the recent list as the app saves it, before the activity starts. */
+    static void saveRecent(String json) {
+        RuntimeEnvironment.getApplication().getSharedPreferences("adhkar", 0).edit().putString("usedlist", json).commit();
+    }
+
     static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
     }
@@ -158,8 +163,7 @@ public class ScrollingActivityTest {
     @Test
     public void recentAndResetLists() throws Exception {
         localFile("Notes");
-        RuntimeEnvironment.getApplication().getSharedPreferences("adhkar", 0).edit()
-                .putString("usedlist", "[\"Talqeen\",\"Burda Shareef\"]").commit();
+        saveRecent("[\"Talqeen\",\"Burda Shareef\"]");
         ActivityController<ScrollingActivity> controller = Robolectric.buildActivity(ScrollingActivity.class).setup();
         ScrollingActivity activity = controller.get();
         activity.findViewById(R.id.g6).performClick();
@@ -249,8 +253,7 @@ public class ScrollingActivityTest {
 
     @Test
     public void renameMovesTheFile() throws Exception {
-        RuntimeEnvironment.getApplication().getSharedPreferences("adhkar", 0).edit()
-                .putString("usedlist", "[\"Old\"]").commit();
+        saveRecent("[\"Old\"]");
         ScrollingActivity activity = importPdf("Old.pdf", PDF);
         View popup = activity.popupWindow.getContentView();
         ((EditText) popup.findViewById(R.id.restpop)).setText("New");
@@ -265,8 +268,7 @@ public class ScrollingActivityTest {
 
     @Test
     public void deleteRemovesTheFile() throws Exception {
-        RuntimeEnvironment.getApplication().getSharedPreferences("adhkar", 0).edit()
-                .putString("usedlist", "[\"Gone\"]").commit();
+        saveRecent("[\"Gone\"]");
         ScrollingActivity activity = importPdf("Gone.pdf", PDF);
         activity.popupWindow.getContentView().findViewById(R.id.close).performClick();
         assertFalse(new File(adkar(), "Gone.pdf").exists());
