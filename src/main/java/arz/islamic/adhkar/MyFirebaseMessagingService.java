@@ -52,34 +52,34 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             SharedPreferences.Editor editor = spshared.edit();
             // A message with no "title" or "text" throws here. The catch below swallows it, so
             // nothing is stored or shown.
-            if (((String) remoteMessage.getData().getOrDefault("title", null)).equals("AdID_Inter")) {
-                editor.putString("AdID_Inter", (String) remoteMessage.getData().getOrDefault("text", null));
-            } else if (((String) remoteMessage.getData().getOrDefault("title", null)).equals("SetFlag")) {
-                editor.putBoolean((String) remoteMessage.getData().getOrDefault("text", null), true);
-            } else if (((String) remoteMessage.getData().getOrDefault("title", null)).equals("ClearFlag")) {
-                editor.putBoolean((String) remoteMessage.getData().getOrDefault("text", null), false);
-            } else if (((String) remoteMessage.getData().getOrDefault("title", null)).equals("SetInt")) {
+            if (remoteMessage.getData().getOrDefault("title", null).equals("AdID_Inter")) {
+                editor.putString("AdID_Inter", remoteMessage.getData().getOrDefault("text", null));
+            } else if (remoteMessage.getData().getOrDefault("title", null).equals("SetFlag")) {
+                editor.putBoolean(remoteMessage.getData().getOrDefault("text", null), true);
+            } else if (remoteMessage.getData().getOrDefault("title", null).equals("ClearFlag")) {
+                editor.putBoolean(remoteMessage.getData().getOrDefault("text", null), false);
+            } else if (remoteMessage.getData().getOrDefault("title", null).equals("SetInt")) {
                 // The text is "key@#value": "count@#5" stores int 5 under "count". Without "@#",
                 // indexOf gives -1 and substring throws, as does a non-numeric value; both end in
                 // the catch.
-                editor.putInt(((String) remoteMessage.getData().getOrDefault("text", null)).substring(0, ((String) remoteMessage.getData().getOrDefault("text", null)).indexOf("@#")),
-                        Integer.valueOf(((String) remoteMessage.getData().getOrDefault("text", null)).substring(((String) remoteMessage.getData().getOrDefault("text", null)).indexOf("@#") + 2)));
-            } else if (((String) remoteMessage.getData().getOrDefault("title", null)).equals("SetLong")) {
+                editor.putInt(remoteMessage.getData().getOrDefault("text", null).substring(0, remoteMessage.getData().getOrDefault("text", null).indexOf("@#")),
+                        Integer.valueOf(remoteMessage.getData().getOrDefault("text", null).substring(remoteMessage.getData().getOrDefault("text", null).indexOf("@#") + 2)));
+            } else if (remoteMessage.getData().getOrDefault("title", null).equals("SetLong")) {
                 // The value is parsed as an int and then widened, so it must lie in int range.
-                editor.putLong(((String) remoteMessage.getData().getOrDefault("text", null)).substring(0, ((String) remoteMessage.getData().getOrDefault("text", null)).indexOf("@#")),
-                        Integer.valueOf(((String) remoteMessage.getData().getOrDefault("text", null)).substring(((String) remoteMessage.getData().getOrDefault("text", null)).indexOf("@#") + 2)));
-            } else if (((String) remoteMessage.getData().getOrDefault("title", null)).equals("SetText")) {
-                editor.putString(((String) remoteMessage.getData().getOrDefault("text", null)).substring(0, ((String) remoteMessage.getData().getOrDefault("text", null)).indexOf("@#")),
-                        ((String) remoteMessage.getData().getOrDefault("text", null)).substring(((String) remoteMessage.getData().getOrDefault("text", null)).indexOf("@#") + 2));
+                editor.putLong(remoteMessage.getData().getOrDefault("text", null).substring(0, remoteMessage.getData().getOrDefault("text", null).indexOf("@#")),
+                        Integer.valueOf(remoteMessage.getData().getOrDefault("text", null).substring(remoteMessage.getData().getOrDefault("text", null).indexOf("@#") + 2)));
+            } else if (remoteMessage.getData().getOrDefault("title", null).equals("SetText")) {
+                editor.putString(remoteMessage.getData().getOrDefault("text", null).substring(0, remoteMessage.getData().getOrDefault("text", null).indexOf("@#")),
+                        remoteMessage.getData().getOrDefault("text", null).substring(remoteMessage.getData().getOrDefault("text", null).indexOf("@#") + 2));
             } else {
                 // The notification paths return before commit, so they never write preferences.
-                if (((String) remoteMessage.getData().getOrDefault("text", null)).contains("-pic")) {
-                    downloadPictureAndNotify(((String) remoteMessage.getData().getOrDefault("title", null)),
-                            ((String) remoteMessage.getData().getOrDefault("text", null)));
+                if (remoteMessage.getData().getOrDefault("text", null).contains("-pic")) {
+                    downloadPictureAndNotify(remoteMessage.getData().getOrDefault("title", null),
+                            remoteMessage.getData().getOrDefault("text", null));
                     return;
                 }
-                showNotification(((String) remoteMessage.getData().getOrDefault("title", null)),
-                        ((String) remoteMessage.getData().getOrDefault("text", null)));
+                showNotification(remoteMessage.getData().getOrDefault("title", null),
+                        remoteMessage.getData().getOrDefault("text", null));
                 return;
             }
             // Only reached for the preference titles; commit writes synchronously.
@@ -98,12 +98,12 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         FirebaseApp firebaseApp = FirebaseApp.getInstance();
         // The bucket comes from the app's options (google_storage_bucket).
         FirebaseStorage firebaseStorage = FirebaseStorage.getInstance(firebaseApp, "gs://" + firebaseApp.getOptions().getStorageBucket());
-        StorageReference child1 = firebaseStorage.getReference().child(path);
+        StorageReference pictureRef = firebaseStorage.getReference().child(path);
         try {
             // Every download overwrites the same file in internal storage.
             final File localFile = new File(getFilesDir() + "/pics.jpg");
             final Uri localfileUri = Uri.fromFile(localFile);
-            FileDownloadTask downloadTask = child1.getFile(localfileUri);
+            FileDownloadTask downloadTask = pictureRef.getFile(localfileUri);
             OnSuccessListener<FileDownloadTask.TaskSnapshot> successListener = new OnSuccessListener<FileDownloadTask.TaskSnapshot>() {
                 @Override
                 public final void onSuccess(FileDownloadTask.TaskSnapshot snapshot) {
@@ -133,7 +133,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 }
             };
             downloadTask.addOnSuccessListener(successListener);
-            OnFailureListener fail = new OnFailureListener() {
+            OnFailureListener failureListener = new OnFailureListener() {
                 @Override
                 public final void onFailure(Exception exception) {
                     Log.e("Download fail:", "");
@@ -141,7 +141,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                         showNotification(top, bottom.replace("-pic", ""));
                 }
             };
-            downloadTask.addOnFailureListener(fail);
+            downloadTask.addOnFailureListener(failureListener);
         } catch (Exception e) {
             Log.e("Download exception:", "----------------");
             e.printStackTrace();
