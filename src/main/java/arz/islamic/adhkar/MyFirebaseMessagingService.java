@@ -164,7 +164,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 intent1,
                 PendingIntent.FLAG_UPDATE_CURRENT
         );
-        int val = sp.getInt("language", 0);
+        int language = sp.getInt("language", 0);
         notificationView = new RemoteViews(ctx.getPackageName(), R.layout.notify);
         Uri alarmSound = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
 //Android O
@@ -212,7 +212,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             intent.putExtra(Intent.EXTRA_TEXT,
                     "Hi, Try this App:\n" + sp.getString("applink", "http://play.google.com/store/apps/details?id=arz.calendar"));
             resultPendingIntent = PendingIntent.getActivity(this, 4, Intent.createChooser(intent,
-                    val % 9 == 1 ? "باستخدام" : val == 0 ? "Share Using" : "Menggunakan"), PendingIntent.FLAG_UPDATE_CURRENT);
+                    language % 9 == 1 ? "باستخدام" : language == 0 ? "Share Using" : "Menggunakan"), PendingIntent.FLAG_UPDATE_CURRENT);
             top = "جزاك الله خير";
             link = "";
             mBuilder.setContentIntent(resultPendingIntent);

@@ -327,17 +327,17 @@ public class ScrollingActivity extends AppCompatActivity implements OnPageChange
                 openInputStream.close();
                 // replace removes every ".pdf" in the name, not just the suffix: "a.pdf.pdf"
                 // becomes "a".
-                String replace = fileName.replace(".pdf", "");
-                if (!this.items.contains(replace)) {
+                String bookName = fileName.replace(".pdf", "");
+                if (!this.items.contains(bookName)) {
                     this.localPdfNames = listLocalPdfNames();
                     // currentName is what save and dismiss act on, so it has to name the file just
                     // copied.
-                    this.currentName = replace;
+                    this.currentName = bookName;
                     BookAdapter gridAdapter = this.adapter;
                     DisplayMetrics displayMetrics = this.displayMetrics;
                     // Text size is the screen width in sp divided by 19. For example, 1080 px at
                     // scaledDensity 3 gives 360 / 19 ≈ 18.9.
-                    gridAdapter.insert(new BookItem(replace, "", (((float) displayMetrics.widthPixels) / displayMetrics.scaledDensity) / 19.0f), 0);
+                    gridAdapter.insert(new BookItem(bookName, "", (((float) displayMetrics.widthPixels) / displayMetrics.scaledDensity) / 19.0f), 0);
                 }
                 // Editable popup so the imported file can be renamed; save and dismiss then act on
                 // item 0.
@@ -671,17 +671,17 @@ public class ScrollingActivity extends AppCompatActivity implements OnPageChange
      * the order follows File.list and is unspecified.
      */
     public final String[] listLocalPdfNames() {
-        ArrayList arrayList = new ArrayList();
+        ArrayList names = new ArrayList();
 
         try {
             for (String s : getDir("adkar", 0).list()) {
                 if (s.contains(".pdf")) {
-                    arrayList.add(s.replace(".pdf", ""));
+                    names.add(s.replace(".pdf", ""));
                 }
             }
         } catch (Exception unused) {
         }
-        return (String[]) arrayList.toArray(new String[arrayList.size()]);
+        return (String[]) names.toArray(new String[names.size()]);
     }
 
     public final void loadCategory(String[] keywords) {
@@ -705,14 +705,14 @@ public class ScrollingActivity extends AppCompatActivity implements OnPageChange
                 if (seedRecent) {
                     this.recentList.add(0, usedArray.getString(length - 1));
                 }
-                int indexOf = Arrays.asList(this.builtinNames).indexOf(usedArray.getString(length - 1));
+                int builtinIndex = Arrays.asList(this.builtinNames).indexOf(usedArray.getString(length - 1));
                 if (keywords[0].equals("recent")) {
                     BookAdapter gridAdapter = this.adapter;
-                    String string = usedArray.getString(length - 1);
+                    String savedName = usedArray.getString(length - 1);
                     // Local files have no built-in index, so they get an empty title.
-                    String title = indexOf < 0 ? "" : this.builtinTitles[indexOf];
+                    String title = builtinIndex < 0 ? "" : this.builtinTitles[builtinIndex];
                     DisplayMetrics displayMetrics = this.displayMetrics;
-                    gridAdapter.add(new BookItem(string, title, (((float) displayMetrics.widthPixels) / displayMetrics.scaledDensity) / 19.0f));
+                    gridAdapter.add(new BookItem(savedName, title, (((float) displayMetrics.widthPixels) / displayMetrics.scaledDensity) / 19.0f));
                 }
             }
         } catch (JSONException e) {
