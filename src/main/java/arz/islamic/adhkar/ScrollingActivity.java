@@ -550,7 +550,8 @@ public class ScrollingActivity extends AppCompatActivity implements OnPageChange
     public void count(View view) {
         // The count never goes below zero.
         if (view.getId() == R.id.minus) {
-            if (this.tapCount > 0) this.tapCount--;
+            if (this.tapCount > 0)
+                this.tapCount--;
             ((TextView) findViewById(R.id.count)).setText("" + this.tapCount);
             return;
         }
@@ -718,7 +719,6 @@ public class ScrollingActivity extends AppCompatActivity implements OnPageChange
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        usedArray.length();
         for (int i = 0; i < this.localPdfNames.length; i++) {
             // A local file is listed when it contains either keyword, or whenever the second
             // keyword is "personal".
